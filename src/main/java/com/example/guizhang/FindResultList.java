@@ -163,6 +163,7 @@ public class FindResultList extends AppCompatActivity {
                     Intent intent = new Intent(FindResultList.this, FindResultList.class);
                     intent.putExtra("rr", toString1);
                     intent.putExtra("name_gz", name_gz);
+                    intent.putExtra("key_search", key_search);
                     FindResultList.this.startActivity(intent);
                 }
             }

@@ -212,6 +212,7 @@ public class ListForTiao extends AppCompatActivity {
                     Intent intent = new Intent(ListForTiao.this, FindResultList.class);
                     intent.putExtra("rr",rr);
                     intent.putExtra("name_gz",name_gz);
+                    intent.putExtra("key_search",key_search);
                     startActivity(intent);
                 }
             }

@@ -185,6 +185,7 @@ public class List_Zhang extends AppCompatActivity {
                     Intent intent = new Intent(List_Zhang.this, FindResultList.class);
                     intent.putExtra("rr",rr);
                     intent.putExtra("name_gz",name_gz);
+                    intent.putExtra("key_search",key_search);
                     finish();
                     startActivity(intent);
                 }

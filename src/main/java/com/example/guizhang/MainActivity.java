@@ -223,6 +223,7 @@ public class MainActivity extends AppCompatActivity {
                         editor.putString("user_name", (String) jg_data.get("user_name"));
                         editor.putString("passwd", (String) jg_data.get("passwd"));
                         editor.putString("isYS", (String) jg_data.get("isYS"));
+                        editor.putString("kind_user", (String) jg_data.get("kind_user"));
                         // 使用 commit 提交数据
                         editor.commit();
                         //储存完成。

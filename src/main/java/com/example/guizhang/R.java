@@ -252,6 +252,9 @@ public final class R {
         public static final int 版本_item = 2131231266;
         public static final int 章节 = 2131231267;
         public static final int 隐私政策 = 2131231268;
+        public static final int hangye = 2131231269;
+        public static final int zhuanye = 2131231270;
+        public static final int watermark = 2131231271;
 
         private id() {
         }
