@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.sql.ResultSet;
+import java.time.Duration;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,13 +50,13 @@ public final class TestBackend {
         }
     }
 
-    /** Runs the main looper, where the app's threads answer through Handlers, until done holds. */
+    /** Runs the main looper (frames included), where the app's threads answer through Handlers, until done holds. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; !done.getAsBoolean(); i++) {
             if (i > 1000) {
                 throw new AssertionError("the app did not get there in 10 s");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
