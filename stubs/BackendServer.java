@@ -238,11 +238,17 @@ public class BackendServer {
         return rows;
     }
 
+    /** The statement with each ? bound, in order, to a string. */
+    private static PreparedStatement prepare(String sql, String... params) throws SQLException {
+        PreparedStatement ps = db.prepareStatement(sql);
+        for (int i = 0; i < params.length; i++) {
+            ps.setString(i + 1, params[i]);
+        }
+        return ps;
+    }
+
     private static void update(String sql, String... params) throws SQLException {
-        try (PreparedStatement ps = db.prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) {
-                ps.setString(i + 1, params[i]);
-            }
+        try (PreparedStatement ps = prepare(sql, params)) {
             ps.executeUpdate();
         }
     }
@@ -250,10 +256,7 @@ public class BackendServer {
     /** Each row as an object of strings, keyed by the column labels. */
     private static List<Map<String, String>> rows(String sql, String... params) throws SQLException {
         List<Map<String, String>> rows = new ArrayList<>();
-        try (PreparedStatement ps = db.prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) {
-                ps.setString(i + 1, params[i]);
-            }
+        try (PreparedStatement ps = prepare(sql, params)) {
             try (ResultSet rs = ps.executeQuery()) {
                 ResultSetMetaData md = rs.getMetaData();
                 while (rs.next()) {
