@@ -25,6 +25,7 @@ import static com.example.guizhang.TestBackend.start;
 import static com.example.guizhang.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,7 @@ public class DetailsTest {
         waitFor(() -> photos.getChildCount() == 1);
         photos.getChildAt(0).performClick();
         FullScreenImage full = next(FullScreenImage.class);
+        assertNull(full.getSupportActionBar());
         ZoomImageView image = full.findViewById(R.id.imageurl);
         assertNotNull(image.getDrawable());
         long now = SystemClock.uptimeMillis();
