@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -43,6 +44,16 @@ public class BackendServer {
     /** The articles as the app reads them, with the regulation's name; callers add the where clause. */
     private static final String ARTICLES = "select t.zhang, t.jie, t.tiao, t.id, t.nr, t.photo, g.name_gz"
             + " from tiaomu t join guizhang g on t.id_guizhang = g.id ";
+    /** The statements that the app sends to UpdateOnly and SelectOnly; no other statement text is run. */
+    private static final Set<String> STATEMENTS = Set.of(
+            "update user set usenum=usenum+1,isvip='否' where ip_ad=%s",
+            "update user set hangye=%s,zhuanye=%s where ip_ad=%s",
+            "update user set isYS='是' where ip_ad=%s",
+            "update yijianjianyi set nr=CONCAT(nr,%s) where id=%s",
+            "update yijianjianyi set re_nr=CONCAT(re_nr,%s) where id=%s",
+            "insert into yijianjianyi(user_id,kind,nr,re_nr) values(%s,'意见建议',%s,'')",
+            "select id,kind,nr,re_nr from yijianjianyi order by id",
+            "select id,kind,nr,re_nr from yijianjianyi where user_id=%s order by id");
     private static Connection db;
     private static HttpServer http;
     private static HttpsServer https;
@@ -152,11 +163,11 @@ public class BackendServer {
                 return out;
             }
             case "/UpdateOnly/":
-                update(f.get("sql").replace("%s", "?"), keys(f));
+                update(statement(f), keys(f));
                 out.put("jg", "OK");
                 return out;
             case "/SelectOnly/":
-                out.put("jg_data", rows(f.get("sql").replace("%s", "?"), keys(f)));
+                out.put("jg_data", rows(statement(f), keys(f)));
                 return out;
             case "/Find_InAll_QGJ/": {
                 List<String> words = new ArrayList<>();
@@ -209,6 +220,14 @@ public class BackendServer {
             default:
                 return null;
         }
+    }
+
+    /** The app's statement in "sql" with each %s made ?; any other text is refused. */
+    private static String statement(Map<String, String> f) throws SQLException {
+        if (!STATEMENTS.contains(f.get("sql"))) {
+            throw new SQLException("not a statement of the app: " + f.get("sql"));
+        }
+        return f.get("sql").replace("%s", "?");
     }
 
     /** The strings of the JSON list "key", bound in order to the %s of "sql". */

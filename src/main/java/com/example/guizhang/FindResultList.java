@@ -220,6 +220,7 @@ public class FindResultList extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        TanChuang.MesWrong("错误:","网络查询出现问题,请检查网络",FindResultList.this);
                     }
                 } else {
                     TanChuang.MesWrong("注意:","没有查询到任何内容,请检查确认条件是否准确\n1.条件必须是准确的;\n2.尽量字数要少,这样会减少出错的可能;\n3.精确查询多个条件时,如果没有把握,可以先查询一个条件,根据结果再增加条件进行精确查询", FindResultList.this);
@@ -261,6 +262,7 @@ public class FindResultList extends AppCompatActivity {
                         handler.sendMessage(message);
                     } else {
                         message.what = 0;
+                        handler.sendMessage(message);
                     }
                 } catch (IOException e) {
                     if (e instanceof ConnectException || e instanceof SocketTimeoutException) {
@@ -268,6 +270,9 @@ public class FindResultList extends AppCompatActivity {
                         Intent intent = new Intent(FindResultList.this, WrongMes.class);
                         startActivity(intent);
 
+                    } else {
+                        Intent intent = new Intent(FindResultList.this, WrongMes.class);
+                        startActivity(intent);
                     }
                 } finally {
                     if (response != null) {

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.example.guizhang.LoginPackage.WrongMes;
 import com.example.guizhang.Tools.TanChuang;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -58,7 +59,7 @@ public class Find_InAll extends AppCompatActivity {
      * Keyword text from the background request on open, with entries separated by "&". It stays
      * empty until that request returns, and while it is empty no suggestions are shown.
      */
-    private  String key_search="";
+    private volatile String key_search="";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -209,7 +210,7 @@ public class Find_InAll extends AppCompatActivity {
                                 List<Map<String,String>> name_num= (List<Map<String,String>>)suggestions.get("章数量");
                                 Map<String, Object> zhang_xj= (Map<String, Object>)suggestions.get("章细节");
 
-                                if(name_num.isEmpty()){
+                                if(name_num == null || name_num.isEmpty()){
                                     TanChuang.MesWrong("注意:","没有查询到任何内容,请检查确认条件是否准确"
                                             +"\n1.条件必须是准确的;"
                                             +"\n2.尽量字数要少,这样会减少出错的可能;"
@@ -243,6 +244,8 @@ public class Find_InAll extends AppCompatActivity {
                                     });
 
                                 }
+                            } else {
+                                TanChuang.MesWrong("错误:","网络查询出现问题,请检查网络",Find_InAll.this);
                             }
                         }
 
@@ -271,24 +274,28 @@ public class Find_InAll extends AppCompatActivity {
                             try {
                                 response_attend = client.newCall(request_attend).execute();
                                 try {
-                                    // If reading the body fails, return_msg stays null and no
-                                    // result is shown.
+                                    // If reading the body fails, return_msg stays null and the
+                                    // handler shows the network message.
                                     return_msg = response_attend.body().string();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
                                 Message msg = Message.obtain();
-                                if (return_msg != null) {
+                                if (return_msg != null && response_attend.isSuccessful()) {
                                     msg.what =1;
                                     msg.obj = return_msg;
                                     handler1.sendMessage(msg);
                                 } else {
                                     msg.what =0;
+                                    handler1.sendMessage(msg);
                                 }
                             } catch (IOException e) {
-                                // Only connect failures and timeouts open the error screen. Other
-                                // IO errors end without feedback.
+                                // Connect failures, timeouts and other IO errors open the error
+                                // screen.
                                 if (e instanceof ConnectException || e instanceof SocketTimeoutException) {
+                                    Intent intent = new Intent(Find_InAll.this, WrongMes.class);
+                                    startActivity(intent);
+                                } else {
                                     Intent intent = new Intent(Find_InAll.this, WrongMes.class);
                                     startActivity(intent);
                                 }
@@ -329,7 +336,7 @@ public class Find_InAll extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (return_msg != null) {
+                    if (return_msg != null && response_attend.isSuccessful()) {
                         Gson gson = new Gson();
                         Type type = new TypeToken<String>() {}.getType();
                         // The body is a JSON string literal, decoded here to the raw "&"-separated
@@ -341,6 +348,9 @@ public class Find_InAll extends AppCompatActivity {
                         Intent intent = new Intent(Find_InAll.this, WrongMes.class);
                         startActivity(intent);
                     }
+                } catch (JsonParseException e) {
+                    // A body that is not a JSON string leaves key_search empty: no suggestions.
+                    e.printStackTrace();
                 }
                 if (response_attend != null) {
                     response_attend.close();

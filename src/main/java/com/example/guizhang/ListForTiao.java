@@ -297,6 +297,7 @@ public class ListForTiao extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        TanChuang.MesWrong("错误:","网络查询出现问题,请检查网络",ListForTiao.this);
                     }
 
                 } else {
@@ -348,19 +349,22 @@ public class ListForTiao extends AppCompatActivity {
                     }catch (IOException e){
                         e.printStackTrace();
                     }
-                    // A message is sent to the Handler only with a body, as what = 1.
+                    // A body goes to the Handler as what = 1; an unread body as what = 0.
                     if (resp != null) {
                         msg.what = 1;
                         msg.obj = resp;
                         message.sendMessage(msg);
                     } else {
                         msg.what = 0;
+                        message.sendMessage(msg);
                     }
                 } catch (IOException e) {
-                    // Only connection and timeout failures open WrongMes. Other IOExceptions leave
-                    // this screen as it is.
+                    // Connection and timeout failures, like any other IOException, open WrongMes.
                     if (e instanceof ConnectException || e instanceof SocketTimeoutException) {
                         // 处理请求超时异常
+                        Intent intent = new Intent(ListForTiao.this, WrongMes.class);
+                        startActivity(intent);
+                    } else {
                         Intent intent = new Intent(ListForTiao.this, WrongMes.class);
                         startActivity(intent);
                     }

@@ -309,8 +309,9 @@ public class List_Jie_From_Zhang  extends AppCompatActivity {
                     } catch (JSONException e)
                     {
                         // A malformed body or a row missing any key aborts the whole reply, and
-                        // nothing is shown to the user.
+                        // the network message is shown.
                         e.printStackTrace();
+                        TanChuang.MesWrong("注意:","网络查询出现问题,请检查网络",List_Jie_From_Zhang.this);
                     }
                 }
                 else
@@ -345,8 +346,7 @@ public class List_Jie_From_Zhang  extends AppCompatActivity {
                     response = client.newCall(request).execute();//得到Response 对象
                     String dd = null;
                     try {
-                        // If reading the body fails, dd stays null and no message reaches the
-                        // handler.
+                        // If reading the body fails, dd stays null and the handler gets what 0.
                         dd = response.body().string();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -358,11 +358,14 @@ public class List_Jie_From_Zhang  extends AppCompatActivity {
                         h.sendMessage(message);
                     } else {
                         message.what = 0;
+                        h.sendMessage(message);
                     }
                 } catch (IOException e) {
-                    // Only connect failures and timeouts open WrongMes. Other I/O errors end the
-                    // request without telling the user.
+                    // Connect failures, timeouts and other I/O errors open WrongMes.
                     if(e instanceof ConnectException || e instanceof SocketTimeoutException){
+                        Intent intent1= new Intent (List_Jie_From_Zhang.this, WrongMes.class);
+                        startActivity(intent1);
+                    } else {
                         Intent intent1= new Intent (List_Jie_From_Zhang.this, WrongMes.class);
                         startActivity(intent1);
                     }

@@ -26,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.example.guizhang.LoginPackage.WrongMes;
 import com.example.guizhang.Tools.TanChuang;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -53,7 +54,7 @@ public class List_Zhang extends AppCompatActivity {
     private ListView suggestionsList;
     private Button button1,buttonGZ_query;
     private TextView tishi;
-    private String key_search="";
+    private volatile String key_search="";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -240,6 +241,7 @@ public class List_Zhang extends AppCompatActivity {
                         });
                     }  catch (JSONException e) {
                         e.printStackTrace();
+                        TanChuang.MesWrong("错误:","网络查询出现问题,请检查网络",List_Zhang.this);
                     }
                 }else{
                     TanChuang.MesWrong("错误:","网络查询出现问题,请检查网络",List_Zhang.this);
@@ -278,11 +280,15 @@ public class List_Zhang extends AppCompatActivity {
                         handler.sendMessage(message);
                     }else{
                         message.what=0;
+                        handler.sendMessage(message);
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
                     if(e instanceof ConnectException || e instanceof SocketTimeoutException ){
+                        Intent intent = new Intent(List_Zhang.this,WrongMes.class);
+                        startActivity(intent);
+                    }else{
                         Intent intent = new Intent(List_Zhang.this,WrongMes.class);
                         startActivity(intent);
                     }
@@ -321,7 +327,7 @@ public class List_Zhang extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if(responseData!=null){
+                    if(responseData!=null && response.isSuccessful()){
                         Gson gson = new Gson();
                         Type dataType = new TypeToken<String>() {}.getType();
                         key_search = gson.fromJson(responseData, dataType);
@@ -333,6 +339,9 @@ public class List_Zhang extends AppCompatActivity {
                         Intent intent = new Intent(List_Zhang.this,WrongMes.class);
                         startActivity(intent);
                     }
+                } catch (JsonParseException e) {
+                    //关键字表无法解析时不显示联想
+                    e.printStackTrace();
                 }
                 if (response != null) {
                     response.close();

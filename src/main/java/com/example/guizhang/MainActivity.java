@@ -331,6 +331,9 @@ public class MainActivity extends AppCompatActivity {
                     if(e instanceof ConnectException || e instanceof SocketTimeoutException ){
                         Intent intent = new Intent(MainActivity.this,WrongMes.class);
                         startActivity(intent);
+                    }else{
+                        Intent intent = new Intent(MainActivity.this,WrongMes.class);
+                        startActivity(intent);
                     }
                 }
                 if (response != null) {

@@ -4,13 +4,20 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.guizhang.LoginPackage.WrongMes;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.HashMap;
+
+import stubs.BackendServer;
 
 import static com.example.guizhang.TestBackend.click;
 import static com.example.guizhang.TestBackend.main;
@@ -68,6 +75,29 @@ public class BrowseTest {
                 new Intent().putExtra("rr", section).putExtra("name_gz", "民用航空安全管理规定")).setup();
         assertEquals("运行单位应当及时报告安全信息,不得隐瞒。",
                 ((TextView) next(GuiZhangDetailsNew.class).findViewById(R.id.textView)).getText().toString());
+    }
+
+    @Test
+    public void aDroppedConnectionOpensWrongMes() throws Exception {
+        start("device-1");
+        BackendServer.stop();
+        try (ServerSocket dropping = new ServerSocket(80, 50, InetAddress.getByName("127.0.0.1"))) {
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        dropping.accept().close();
+                    }
+                } catch (IOException closed) {
+                    // the test is over
+                }
+            }).start();
+            HashMap<String, String> section = new HashMap<>();
+            section.put("zhang", "第二章 安全管理体系");
+            section.put("jie", "第一节 一般规定");
+            Robolectric.buildActivity(ListForTiao.class,
+                    new Intent().putExtra("rr", section).putExtra("name_gz", "民用航空安全管理规定")).setup();
+            next(WrongMes.class);
+        }
     }
 
     /** Opens a chapter of the first regulation as List_Zhang does. */

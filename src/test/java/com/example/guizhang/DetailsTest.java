@@ -2,6 +2,7 @@ package com.example.guizhang;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.MotionEvent;
@@ -10,10 +11,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,9 +24,11 @@ import java.util.HashMap;
 import static com.example.guizhang.TestBackend.click;
 import static com.example.guizhang.TestBackend.dialog;
 import static com.example.guizhang.TestBackend.next;
+import static com.example.guizhang.TestBackend.sql;
 import static com.example.guizhang.TestBackend.start;
 import static com.example.guizhang.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +86,14 @@ public class DetailsTest {
         image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         image.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         waitFor(full::isFinishing);
+
+        // once destroyed, the screen is off the event bus
+        byte[] png = Base64.decode(sql("select photo from tiaomu where id = 8"), Base64.DEFAULT);
+        ActivityController<FullScreenImage> again = Robolectric.buildActivity(FullScreenImage.class,
+                new Intent().putExtra("photo", png)).setup();
+        assertTrue(EventBus.getDefault().isRegistered(again.get()));
+        again.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(again.get()));
     }
 
     /** The details of three rows of one section, as the list screens open them. */

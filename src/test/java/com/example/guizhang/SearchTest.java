@@ -20,6 +20,7 @@ import static com.example.guizhang.TestBackend.dialog;
 import static com.example.guizhang.TestBackend.main;
 import static com.example.guizhang.TestBackend.next;
 import static com.example.guizhang.TestBackend.rows;
+import static com.example.guizhang.TestBackend.sql;
 import static com.example.guizhang.TestBackend.start;
 import static com.example.guizhang.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -86,6 +87,27 @@ public class SearchTest {
         allBox.setText("潜水艇");
         all.findViewById(R.id.button1).performClick();
         waitFor(() -> dialog().contains("没有查询到任何内容"));
+    }
+
+    @Test
+    public void serverErrorsLeaveTheSearchScreensUsable() throws Exception {
+        start("device-1");
+        sql("drop table guanjianci");
+        List_Zhang zhang = Robolectric.buildActivity(List_Zhang.class,
+                new Intent().putExtra("name_gz", "民用航空安全管理规定").putExtra("mes", MES)).setup().get();
+        rows(zhang.findViewById(R.id.listview_onlyzhang), 2);
+        // the keywords failed to load: typing shows no suggestions and does not crash
+        ((EditText) zhang.findViewById(R.id.key_seek)).setText("安全");
+        assertEquals(View.GONE, zhang.findViewById(R.id.suggestions_list).getVisibility());
+
+        sql("drop table tiaomu");
+        Find_InAll all = Robolectric.buildActivity(Find_InAll.class).setup().get();
+        EditText box = all.findViewById(R.id.key_seek);
+        box.setText("安全");
+        all.findViewById(R.id.button1).performClick();
+        waitFor(() -> dialog().contains("网络查询出现问题"));
+        box.setText("车辆");
+        assertEquals(View.GONE, all.findViewById(R.id.suggestions_list).getVisibility());
     }
 
     /** Types into the screen's search box until the keyword suggestions (loaded in the background) show. */

@@ -95,6 +95,9 @@ public class SettingAll extends AppCompatActivity {
                             if (e instanceof ConnectException || e instanceof SocketTimeoutException) {
                                 Intent intent = new Intent(SettingAll.this, WrongMes.class);
                                 startActivity(intent);
+                            } else {
+                                Intent intent = new Intent(SettingAll.this, WrongMes.class);
+                                startActivity(intent);
                             }
                         }
                         if (response != null) {

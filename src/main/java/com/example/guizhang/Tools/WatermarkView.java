@@ -68,12 +68,12 @@ public class WatermarkView extends View {
         }
         canvas.rotate(0, width / 2, height / 2);
 
-        for (int x = -width / 2 - textWidth3 / 2; x < width * 1.5; x += textWidth3 + padding) {
+        for (int x = -width / 2 - textWidth2 / 2; x < width * 1.5; x += textWidth2 + padding) {
             canvas.drawText(mWatermarkText2, x, height / 2 - 600, mPaint);
         }
         canvas.rotate(0, width / 2, height / 2);
 
-        for (int x = -width / 2 - textWidth2 / 2; x < width * 1.5; x += textWidth2 + padding) {
+        for (int x = -width / 2 - textWidth3 / 2; x < width * 1.5; x += textWidth3 + padding) {
             canvas.drawText(mWatermarkText3, x, height / 2 + 600, mPaint);
         }
 
@@ -95,13 +95,13 @@ public class WatermarkView extends View {
         }
         canvas.rotate(0, width / 2, height / 2);
 
-        for (int x = -width / 2 - textWidth1 / 2; x < width * 1.5; x += textWidth1 + padding) {
+        for (int x = -width / 2 - textWidth2 / 2; x < width * 1.5; x += textWidth2 + padding) {
             canvas.drawText(mWatermarkText2, x, height / 2 + 600, mPaint);
         }
 
         canvas.rotate(0, width / 2, height / 2);
 
-        for (int x = -width / 2 - textWidth2 / 2; x < width * 1.5; x += textWidth2 + padding) {
+        for (int x = -width / 2 - textWidth1 / 2; x < width * 1.5; x += textWidth1 + padding) {
             canvas.drawText(mWatermarkText1, x, height / 2 - 600, mPaint);
         }
         canvas.rotate(0, width / 2, height / 2);

@@ -113,12 +113,20 @@ public class YiJianReturn extends AppCompatActivity {
                                 Intent intent = new Intent(YiJianReturn.this, WrongMes.class);
 
                                 startActivity(intent);
+                            } else {
+                                Intent intent = new Intent(YiJianReturn.this, WrongMes.class);
+                                startActivity(intent);
                             }
                         }
                         if (response1 == null) {
                             okHttpClient.dispatcher().executorService().shutdown();
                             okHttpClient.connectionPool().evictAll();
                             return;
+                        }
+                        if (!response1.isSuccessful()) {
+                            // 服务器没有保存,转到错误页面
+                            Intent intent = new Intent(YiJianReturn.this, WrongMes.class);
+                            startActivity(intent);
                         }
                         // 解析数据
                         try {

@@ -86,6 +86,7 @@ public class YijianJianyi extends AppCompatActivity {
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        TanChuang.MesWrong("错误:", "网络查询出现问题,请检查网络", YijianJianyi.this);
                     }
                 } else if (msg.what == 2) { //录入完成,重新加载
                     nr_new.setText("");
@@ -147,6 +148,9 @@ public class YijianJianyi extends AppCompatActivity {
                     handler.sendMessage(message);
                 } catch (IOException e) {
                     if (e instanceof ConnectException || e instanceof SocketTimeoutException) {
+                        Intent intent = new Intent(YijianJianyi.this, WrongMes.class);
+                        startActivity(intent);
+                    } else {
                         Intent intent = new Intent(YijianJianyi.this, WrongMes.class);
                         startActivity(intent);
                     }
