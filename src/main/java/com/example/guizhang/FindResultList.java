@@ -25,8 +25,6 @@ import com.example.guizhang.Tools.TanChuang;
 
 import java.io.IOException;
 import java.io.Serializable;
-import java.net.ConnectException;
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -265,15 +263,8 @@ public class FindResultList extends AppCompatActivity {
                         handler.sendMessage(message);
                     }
                 } catch (IOException e) {
-                    if (e instanceof ConnectException || e instanceof SocketTimeoutException) {
-                        //网络连接失败或超时
-                        Intent intent = new Intent(FindResultList.this, WrongMes.class);
-                        startActivity(intent);
-
-                    } else {
-                        Intent intent = new Intent(FindResultList.this, WrongMes.class);
-                        startActivity(intent);
-                    }
+                    Intent intent = new Intent(FindResultList.this, WrongMes.class);
+                    startActivity(intent);
                 } finally {
                     if (response != null) {
                         response.close();

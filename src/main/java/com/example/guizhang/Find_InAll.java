@@ -292,13 +292,8 @@ public class Find_InAll extends AppCompatActivity {
                             } catch (IOException e) {
                                 // Connect failures, timeouts and other IO errors open the error
                                 // screen.
-                                if (e instanceof ConnectException || e instanceof SocketTimeoutException) {
-                                    Intent intent = new Intent(Find_InAll.this, WrongMes.class);
-                                    startActivity(intent);
-                                } else {
-                                    Intent intent = new Intent(Find_InAll.this, WrongMes.class);
-                                    startActivity(intent);
-                                }
+                                Intent intent = new Intent(Find_InAll.this, WrongMes.class);
+                                startActivity(intent);
                             }
                             // Closing releases the connection even when reading the body failed.
                             if (response_attend != null) {

@@ -25,8 +25,6 @@ import com.example.guizhang.Tools.TanChuang;
 
 import java.io.IOException;
 import java.io.Serializable;
-import java.net.ConnectException;
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -360,14 +358,8 @@ public class ListForTiao extends AppCompatActivity {
                     }
                 } catch (IOException e) {
                     // Connection and timeout failures, like any other IOException, open WrongMes.
-                    if (e instanceof ConnectException || e instanceof SocketTimeoutException) {
-                        // 处理请求超时异常
-                        Intent intent = new Intent(ListForTiao.this, WrongMes.class);
-                        startActivity(intent);
-                    } else {
-                        Intent intent = new Intent(ListForTiao.this, WrongMes.class);
-                        startActivity(intent);
-                    }
+                    Intent intent = new Intent(ListForTiao.this, WrongMes.class);
+                    startActivity(intent);
                 }
                 // 请求失败时没有响应对象
                 if (response != null) {

@@ -23,8 +23,6 @@ import com.example.guizhang.Tools.TanChuang;
 
 import java.io.IOException;
 import java.io.Serializable;
-import java.net.ConnectException;
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -362,13 +360,8 @@ public class List_Jie_From_Zhang  extends AppCompatActivity {
                     }
                 } catch (IOException e) {
                     // Connect failures, timeouts and other I/O errors open WrongMes.
-                    if(e instanceof ConnectException || e instanceof SocketTimeoutException){
-                        Intent intent1= new Intent (List_Jie_From_Zhang.this, WrongMes.class);
-                        startActivity(intent1);
-                    } else {
-                        Intent intent1= new Intent (List_Jie_From_Zhang.this, WrongMes.class);
-                        startActivity(intent1);
-                    }
+                    Intent intent1= new Intent (List_Jie_From_Zhang.this, WrongMes.class);
+                    startActivity(intent1);
                 }
 
 

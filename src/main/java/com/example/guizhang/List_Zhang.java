@@ -285,13 +285,8 @@ public class List_Zhang extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    if(e instanceof ConnectException || e instanceof SocketTimeoutException ){
-                        Intent intent = new Intent(List_Zhang.this,WrongMes.class);
-                        startActivity(intent);
-                    }else{
-                        Intent intent = new Intent(List_Zhang.this,WrongMes.class);
-                        startActivity(intent);
-                    }
+                    Intent intent = new Intent(List_Zhang.this,WrongMes.class);
+                    startActivity(intent);
                 }
                 if (response != null) {
                     response.close();

@@ -328,13 +328,8 @@ public class MainActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } catch (IOException e) {
-                    if(e instanceof ConnectException || e instanceof SocketTimeoutException ){
-                        Intent intent = new Intent(MainActivity.this,WrongMes.class);
-                        startActivity(intent);
-                    }else{
-                        Intent intent = new Intent(MainActivity.this,WrongMes.class);
-                        startActivity(intent);
-                    }
+                    Intent intent = new Intent(MainActivity.this,WrongMes.class);
+                    startActivity(intent);
                 }
                 if (response != null) {
                     response.close();

@@ -19,8 +19,6 @@ import com.example.guizhang.Tools.TanChuang;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.net.ConnectException;
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,13 +90,8 @@ public class SettingAll extends AppCompatActivity {
                             message.what = response.isSuccessful() ? 1 : 0;
                             handler.sendMessage(message);
                         } catch (IOException e) {
-                            if (e instanceof ConnectException || e instanceof SocketTimeoutException) {
-                                Intent intent = new Intent(SettingAll.this, WrongMes.class);
-                                startActivity(intent);
-                            } else {
-                                Intent intent = new Intent(SettingAll.this, WrongMes.class);
-                                startActivity(intent);
-                            }
+                            Intent intent = new Intent(SettingAll.this, WrongMes.class);
+                            startActivity(intent);
                         }
                         if (response != null) {
                             response.close();

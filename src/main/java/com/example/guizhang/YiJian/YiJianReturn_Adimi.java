@@ -16,8 +16,6 @@ import com.example.guizhang.Tools.TanChuang;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.net.ConnectException;
-import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -104,15 +102,8 @@ public class YiJianReturn_Adimi extends AppCompatActivity {
                         try {
                             response1 = okHttpClient.newCall(request).execute();
                         } catch (IOException e) {
-                            if (e instanceof ConnectException || e instanceof SocketTimeoutException) {
-                                // 如果捕获到连接异常或连接超时异常
-                                Intent intent = new Intent(YiJianReturn_Adimi.this, WrongMes.class);
-
-                                startActivity(intent);
-                            } else {
-                                Intent intent = new Intent(YiJianReturn_Adimi.this, WrongMes.class);
-                                startActivity(intent);
-                            }
+                            Intent intent = new Intent(YiJianReturn_Adimi.this, WrongMes.class);
+                            startActivity(intent);
                         }
                         if (response1 == null) {
                             okHttpClient.dispatcher().executorService().shutdown();

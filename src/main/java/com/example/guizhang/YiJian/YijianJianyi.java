@@ -21,8 +21,6 @@ import com.example.guizhang.Tools.TanChuang;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.net.ConnectException;
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -147,13 +145,8 @@ public class YijianJianyi extends AppCompatActivity {
                     message.obj = response.body().string();
                     handler.sendMessage(message);
                 } catch (IOException e) {
-                    if (e instanceof ConnectException || e instanceof SocketTimeoutException) {
-                        Intent intent = new Intent(YijianJianyi.this, WrongMes.class);
-                        startActivity(intent);
-                    } else {
-                        Intent intent = new Intent(YijianJianyi.this, WrongMes.class);
-                        startActivity(intent);
-                    }
+                    Intent intent = new Intent(YijianJianyi.this, WrongMes.class);
+                    startActivity(intent);
                 }
                 if (response != null) {
                     response.close();
