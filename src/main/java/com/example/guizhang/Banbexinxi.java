@@ -20,10 +20,10 @@ public class Banbexinxi extends AppCompatActivity {
         setContentView(R.layout.activity_banbexinxi);
 
         //绑定控件
-        name_gz = (TextView) findViewById(R.id.name_gz);
-        wenhao = (TextView) findViewById(R.id.wenhao);
-        end = (TextView) findViewById(R.id.end);
-        banben = (TextView) findViewById(R.id.banben);
+        name_gz = findViewById(R.id.name_gz);
+        wenhao = findViewById(R.id.wenhao);
+        end = findViewById(R.id.end);
+        banben = findViewById(R.id.banben);
 
         //获取传递的值
         String str = (String) getIntent().getSerializableExtra("mes");

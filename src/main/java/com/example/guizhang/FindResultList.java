@@ -193,7 +193,7 @@ public class FindResultList extends AppCompatActivity {
                                 map.put("num_photo", firstObject.getString("num_photo"));
                                 list.add(map);
                             }
-                            ListView listView = (ListView) findViewById(R.id.listview_t);
+                            ListView listView = findViewById(R.id.listview_t);
                             Serializable serializableExtra = getIntent().getSerializableExtra("name_gz");
                             String name_gz = (String) serializableExtra;
                             //制作适配器
@@ -206,7 +206,7 @@ public class FindResultList extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     Intent intent = new Intent(FindResultList.this, GuiZhangDetailsNew.class);
-                                    intent.putExtra("rr", (java.io.Serializable) list);
+                                    intent.putExtra("rr", (Serializable) list);
                                     intent.putExtra("position1", "" + position);
                                     //获取list的搜索内容
                                     String intent0 = getIntent().getStringExtra("rr");

@@ -55,8 +55,8 @@ public class List_Jie_From_Zhang  extends AppCompatActivity {
         // Passing 0 for both animations opens the screen without a transition.
         overridePendingTransition(0, 0);
 
-        buttonGZ_query=(Button)findViewById(R.id.buttonGZ_query);
-        tishi=(TextView)findViewById(R.id.tishi);
+        buttonGZ_query=findViewById(R.id.buttonGZ_query);
+        tishi=findViewById(R.id.tishi);
         editTextname = findViewById(R.id.key_seek);
         tishi.setVisibility(View.GONE);
         editTextname.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -94,7 +94,7 @@ public class List_Jie_From_Zhang  extends AppCompatActivity {
 
 
 
-        suggestionsList = (ListView) findViewById(R.id.suggestions_list);
+        suggestionsList = findViewById(R.id.suggestions_list);
         suggestionsList.setVisibility(View.GONE); // 隐藏建议列表
 
         editTextname.addTextChangedListener(new TextWatcher() {  //TextWatcher 是一个接口，它的实现类可以被设置到 EditText 上，以监听输入框的文本变化事件。
@@ -203,7 +203,7 @@ public class List_Jie_From_Zhang  extends AppCompatActivity {
                     {
                         List<HashMap<String, Object>> arrayList = new ArrayList<>();
                         JSONObject jsonObject =new JSONObject(strJson);
-                        ListView listView=(ListView)findViewById(R.id.listview_onlyjie);
+                        ListView listView=findViewById(R.id.listview_onlyjie);
                         // isNull is also true when the key is absent. A "jg_data" reply lists
                         // "jie" rows, a "jg_nojie" reply lists full rows, and a reply with neither
                         // key counts as an error.

@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
                         Gson gson = new Gson();
                         Type dataType = new TypeToken<Map<String,Object>>() {}.getType();
                         Map<String,Object> listGzS = gson.fromJson(data, dataType);
-                        if("YES".equals((String) listGzS.get("qiangzhi"))){
+                        if("YES".equals(listGzS.get("qiangzhi"))){
                             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                             builder.setTitle("升级警告:");
                             builder.setMessage("当前软件处于强制升级阶段,请您下载最新版本;否则不能使用.");
