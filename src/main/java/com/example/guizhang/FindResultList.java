@@ -80,8 +80,7 @@ public class FindResultList extends AppCompatActivity {
         });
 
         //获取规章名称和关键词
-        Serializable serializableExtra2 = getIntent().getSerializableExtra("name_gz");
-        final String name_gz = (String) serializableExtra2;
+        final String name_gz = (String) getIntent().getSerializableExtra("name_gz");
         String key = (String) getIntent().getSerializableExtra("key_search");
         if (key == null) {
             this.key_search = "";
@@ -99,19 +98,12 @@ public class FindResultList extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 tishi.setVisibility(View.GONE);
                 String temp = s.toString();
-                String content = "";
-                boolean panduan_play = true;
                 //标点符号替换
                 String[] temp_fuhao = {".", " ", "。", "，", "　"};
                 for (String value : temp_fuhao) {
                     if (temp.contains(value)) {
-                        content = temp.replace(value, ",");
-                        panduan_play = false;
-                        temp = content;
+                        temp = temp.replace(value, ",");
                     }
-                }
-                if (!panduan_play) {
-                    temp = content;
                 }
                 if (!"".equals(key_search)) {
                     String[] box_key = key_search.split("&");
@@ -194,8 +186,6 @@ public class FindResultList extends AppCompatActivity {
                                 list.add(map);
                             }
                             ListView listView = findViewById(R.id.listview_t);
-                            Serializable serializableExtra = getIntent().getSerializableExtra("name_gz");
-                            String name_gz = (String) serializableExtra;
                             //制作适配器
                             SimpleAdapter adapter = new SimpleAdapter(FindResultList.this, list, R.layout.list_item_find,
                                     new String[]{"nr"},

@@ -20,8 +20,7 @@ public class GridViewAdapter extends RecyclerView.Adapter<GridViewAdapter.InnerH
     public InnerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the XML root layout params are not applied.
         View view = View.inflate(parent.getContext(), R.layout.list_photo1, null);
-        InnerHolder holder = new InnerHolder(view);
-        return holder;
+        return new InnerHolder(view);
     }
 
     @Override

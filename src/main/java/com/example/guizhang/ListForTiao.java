@@ -88,10 +88,8 @@ public class ListForTiao extends AppCompatActivity {
                     tishi.setTextColor(Color.RED);
                 }else {
                     EditText edit1 = (EditText) v;//将view类型强制转为EditText类型
-                    String s = edit1.getText().length() + ""; //获取输入内容的长度
-                    // A length of "0" means the field is empty, so the hint comes back only when
-                    // no text is left.
-                    if (s.equals("0")) {  //为空就赋值为提示值
+                    // The hint comes back only when no text is left.
+                    if (edit1.getText().length() == 0) {  //为空就赋值为提示值
                         edit1.setHint("请输入搜索内容");
                     }
                 }
@@ -123,18 +121,12 @@ public class ListForTiao extends AppCompatActivity {
 
                 String replacement = ",";
 
-                // containsAny stays true only when no separator occurs. For example, "安全 生产"
-                // becomes "安全,生产", while "安全" is left as typed.
-                boolean containsAny = true;
+                // For example, "安全 生产" becomes "安全,生产", while "安全" is left as typed.
                 for(String str : stringsToReplace)
                 {
                     if(query.contains(str)){
-                        containsAny = false;
                         query = query.replace(str,replacement);
                     }
-                }
-                if(containsAny){
-                    query = s.toString();
                 }
                 // Suggestions appear only when the previous screen passed keywords. Without them,
                 // typing just shows the query button.
@@ -200,8 +192,7 @@ public class ListForTiao extends AppCompatActivity {
         buttonGZ_query.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String rr;
-                rr = editTextname.getText().toString();
+                String rr = editTextname.getText().toString();
                 // An empty field shows a dialog instead of starting a search. Text made only of
                 // spaces still passes this check.
                 if("".equals(rr)){

@@ -106,8 +106,6 @@ public class List_Jie_From_Zhang  extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                tishi.setVisibility(View.GONE);
                 String sInput=s.toString();
-                boolean th=false;
-                 String s2="";
                 // 定义需要替换的符号
                 String[] symbols = {".", " ", "。","，", "　"};
                 // Each symbol is replaced in the result of the previous pass, so every separator
@@ -116,13 +114,8 @@ public class List_Jie_From_Zhang  extends AppCompatActivity {
                 for (String symbol : symbols) {
                     // 执行替换操作
                     if(sInput.contains(symbol)){
-                        s2 = sInput.replace(symbol, ",");
-                        th=true;
-                        sInput=s2;
+                        sInput = sInput.replace(symbol, ",");
                     }
-                }
-                if (th) {
-                    sInput = s2;
                 }
 
 

@@ -121,11 +121,9 @@ public class List_Zhang extends AppCompatActivity {
 
                 //将句点、空格、句号、全角逗号和全角空格替换为逗号
                 String[] errorMark =  { ".", " ", "。","，","\u3000"};
-                boolean isOK=true;
                 for (String str:errorMark) {
                     if(userInput.contains(str)){
                         userInput = userInput.replace(str, ",");
-                        isOK=false;
                     }
                 }
 

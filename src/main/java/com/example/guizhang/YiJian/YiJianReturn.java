@@ -1,7 +1,6 @@
 package com.example.guizhang.YiJian;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -52,11 +51,6 @@ public class YiJianReturn extends AppCompatActivity {
         String re_nr1 = rr1.get("re_nr");
         nry.setText(nr);
         re_nr.setText(re_nr1);
-        SharedPreferences sharedPreferences2 = getSharedPreferences("Login_Token", MODE_PRIVATE);
-
-        sharedPreferences2.getString("id", "");
-        sharedPreferences2.getString("kind_user", "");
-        sharedPreferences2.getString("name","");
 
         button1.setOnClickListener(new View.OnClickListener() {
             @Override

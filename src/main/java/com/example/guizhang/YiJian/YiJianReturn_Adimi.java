@@ -47,7 +47,6 @@ public class YiJianReturn_Adimi extends AppCompatActivity {
         Intent intent = getIntent();
         HashMap<String, String> rr1 = (HashMap<String, String>) intent.getSerializableExtra("rr");
         String id = rr1.get("id");
-        String kind = rr1.get("kind");
         String nr = rr1.get("nr");
         String re_nr1 = rr1.get("re_nr");
         nry.setText(nr);
