@@ -146,12 +146,12 @@ public class FindResultList extends AppCompatActivity {
         buttonGZ_query.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String toString1 = editTextname.getText().toString();
-                if("".equals(toString1)){
+                String rr = editTextname.getText().toString();
+                if("".equals(rr)){
                     TanChuang.MesWrong("注意:","您没有录入任何查询条件!!",FindResultList.this);
                 }else {
                     Intent intent = new Intent(FindResultList.this, FindResultList.class);
-                    intent.putExtra("rr", toString1);
+                    intent.putExtra("rr", rr);
                     intent.putExtra("name_gz", name_gz);
                     intent.putExtra("key_search", key_search);
                     FindResultList.this.startActivity(intent);
@@ -164,25 +164,25 @@ public class FindResultList extends AppCompatActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (msg.what == 1) {
-                    String obj1 = (String) msg.obj;
+                    String responseData = (String) msg.obj;
                     try {
                         List<Map<String, String>> list = new ArrayList<>();
                         //json读取数组
-                        JSONArray jsonArray = new JSONObject(obj1).getJSONArray("jg_data");
+                        JSONArray jsonArray = new JSONObject(responseData).getJSONArray("jg_data");
                         if (jsonArray.length() == 0) {
                             TanChuang.MesWrong("注意:","没有查询到任何内容,请检查确认条件是否准确\n1.条件必须是准确的;\n2.尽量字数要少,这样会减少出错的可能;\n3.精确查询多个条件时,如果没有把握,可以先查询一个条件,根据结果再增加条件进行精确查询", FindResultList.this);
                         } else {
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject firstObject = jsonArray.getJSONObject(i);
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 Map<String, String> map = new HashMap<>();// 创建一个键值对对象
-                                map.put("zhang", firstObject.getString("zhang"));
-                                map.put("jie", firstObject.getString("jie"));
-                                map.put("tiao", firstObject.getString("tiao"));
-                                map.put("id", firstObject.getString("id"));
-                                map.put("nr", firstObject.getString("nr"));
-                                map.put("photo", firstObject.getString("photo"));
-                                map.put("name_gz", firstObject.getString("name_gz"));
-                                map.put("num_photo", firstObject.getString("num_photo"));
+                                map.put("zhang", jsonObject.getString("zhang"));
+                                map.put("jie", jsonObject.getString("jie"));
+                                map.put("tiao", jsonObject.getString("tiao"));
+                                map.put("id", jsonObject.getString("id"));
+                                map.put("nr", jsonObject.getString("nr"));
+                                map.put("photo", jsonObject.getString("photo"));
+                                map.put("name_gz", jsonObject.getString("name_gz"));
+                                map.put("num_photo", jsonObject.getString("num_photo"));
                                 list.add(map);
                             }
                             ListView listView = findViewById(R.id.listview_t);
@@ -199,8 +199,8 @@ public class FindResultList extends AppCompatActivity {
                                     intent.putExtra("rr", (Serializable) list);
                                     intent.putExtra("position1", "" + position);
                                     //获取list的搜索内容
-                                    String intent0 = getIntent().getStringExtra("rr");
-                                    intent.putExtra("bb", intent0);
+                                    String rr = getIntent().getStringExtra("rr");
+                                    intent.putExtra("bb", rr);
                                     intent.putExtra("name_gz", name_gz);
                                     startActivity(intent);
                                 }
@@ -220,14 +220,14 @@ public class FindResultList extends AppCompatActivity {
             @Override
             public void run() {
                 //当前条件
-                String intent1 = getIntent().getStringExtra("rr");
+                String rr = getIntent().getStringExtra("rr");
                 //行业信息获取
                 SharedPreferences sharedPreferences = getSharedPreferences("Login_Token", Context.MODE_PRIVATE); // 文件存储模式为私有
                 String hangye = sharedPreferences.getString("hangye", ""); // 第一个参数为key，第二个参数为默认值
                 OkHttpClient httpClient = new OkHttpClient();
                 FormBody formBody = new FormBody.Builder()
                         .add("name_gz", name_gz)
-                        .add("key", intent1)
+                        .add("key", rr)
                         .add("hangye", hangye)
                         .build();
                 Request request = new Request.Builder()

@@ -126,12 +126,12 @@ public class Find_InAll extends AppCompatActivity {
                         // 完全匹配的排在前面,部分匹配的排在后面,最多取10条
                         String[] match_exact = {};
                         String[] match_partial = {};
-                        // count1 counts matches, not scanned entries. After 10 exact or partial
+                        // matchCount counts matches, not scanned entries. After 10 exact or partial
                         // hits the scan stops, and later keywords are not examined even if they
                         // match exactly.
-                        int count1 = 1;
+                        int matchCount = 1;
                         for (String element : rule_key) {
-                            if (count1 > 10) {
+                            if (matchCount > 10) {
                                 break;
                             }
                             if (element.equals(content)) {
@@ -145,7 +145,7 @@ public class Find_InAll extends AppCompatActivity {
                             } else {
                                 continue;
                             }
-                            count1++;
+                            matchCount++;
                         }
 
                         // Partial hits go after the exact ones, so exact matches always appear
@@ -194,21 +194,21 @@ public class Find_InAll extends AppCompatActivity {
                 }else {
                     // Created on the main thread inside the click, so handleMessage runs there and
                     // may touch views.
-                    Handler handler1=new Handler(){
+                    Handler handler=new Handler(){
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
 
                             // Only what==1 carries a response body.
                             if( msg.what ==1) {
-                                String stringDate = (String) msg.obj;
+                                String responseData = (String) msg.obj;
                                 Gson gson = new Gson();
                                 Type type = new TypeToken<Map<String, Object>>() {}.getType();
-                                Map<String, Object> suggestions = gson.fromJson(stringDate, type);
+                                Map<String, Object> result = gson.fromJson(responseData, type);
                                 // The response must be a JSON object. "章数量" is a list of maps with
                                 // "zhang" and "num". "章细节" is an object keyed by chapter name.
-                                List<Map<String,String>> name_num= (List<Map<String,String>>)suggestions.get("章数量");
-                                Map<String, Object> zhang_xj= (Map<String, Object>)suggestions.get("章细节");
+                                List<Map<String,String>> name_num= (List<Map<String,String>>)result.get("章数量");
+                                Map<String, Object> zhang_xj= (Map<String, Object>)result.get("章细节");
 
                                 if(name_num == null || name_num.isEmpty()){
                                     TanChuang.MesWrong("注意:","没有查询到任何内容,请检查确认条件是否准确"
@@ -250,7 +250,7 @@ public class Find_InAll extends AppCompatActivity {
                         }
 
                     };
-                    // Network work runs off the main thread. The result returns through handler1.
+                    // Network work runs off the main thread. The result returns through handler.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -264,30 +264,30 @@ public class Find_InAll extends AppCompatActivity {
                                     .add("zhuanye",zhuanye)
                                     .build();
 
-                            Request request_attend = new Request.Builder()
+                            Request request = new Request.Builder()
                                     .url("https://search-host.example/Find_InAll_Q_New/")
                                     .post(formBody)
                                     .build();
 
-                            Response response_attend = null;
+                            Response response = null;
                             String return_msg = null;
                             try {
-                                response_attend = client.newCall(request_attend).execute();
+                                response = client.newCall(request).execute();
                                 try {
                                     // If reading the body fails, return_msg stays null and the
                                     // handler shows the network message.
-                                    return_msg = response_attend.body().string();
+                                    return_msg = response.body().string();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
                                 Message msg = Message.obtain();
-                                if (return_msg != null && response_attend.isSuccessful()) {
+                                if (return_msg != null && response.isSuccessful()) {
                                     msg.what =1;
                                     msg.obj = return_msg;
-                                    handler1.sendMessage(msg);
+                                    handler.sendMessage(msg);
                                 } else {
                                     msg.what =0;
-                                    handler1.sendMessage(msg);
+                                    handler.sendMessage(msg);
                                 }
                             } catch (IOException e) {
                                 // Connect failures, timeouts and other IO errors open the error
@@ -296,8 +296,8 @@ public class Find_InAll extends AppCompatActivity {
                                 startActivity(intent);
                             }
                             // Closing releases the connection even when reading the body failed.
-                            if (response_attend != null) {
-                                response_attend.close();
+                            if (response != null) {
+                                response.close();
                             }
                             // 关闭线程池
                             client.dispatcher().executorService().shutdown();
@@ -318,20 +318,20 @@ public class Find_InAll extends AppCompatActivity {
                         .add("name_gz","")
                         .add("hangye", hangye )
                         .build();
-                Request request_attend = new Request.Builder()
+                Request request = new Request.Builder()
                         .url("https://search-host.example/Find_InAll_QGJ/")
                         .post(formBody)
                         .build();
-                Response response_attend = null;
+                Response response = null;
                 String return_msg = null;
                 try {
-                    response_attend = client.newCall(request_attend).execute();
+                    response = client.newCall(request).execute();
                     try {
-                        return_msg = response_attend.body().string();
+                        return_msg = response.body().string();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (return_msg != null && response_attend.isSuccessful()) {
+                    if (return_msg != null && response.isSuccessful()) {
                         Gson gson = new Gson();
                         Type type = new TypeToken<String>() {}.getType();
                         // The body is a JSON string literal, decoded here to the raw "&"-separated
@@ -347,8 +347,8 @@ public class Find_InAll extends AppCompatActivity {
                     // A body that is not a JSON string leaves key_search empty: no suggestions.
                     e.printStackTrace();
                 }
-                if (response_attend != null) {
-                    response_attend.close();
+                if (response != null) {
+                    response.close();
                 }
                 // 关闭线程池
                 client.dispatcher().executorService().shutdown();

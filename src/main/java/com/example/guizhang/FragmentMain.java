@@ -62,15 +62,15 @@ public class FragmentMain extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The name is compared exactly. Every other name, null included, takes the message branch.
         if ("我的设置".equals(mName)){
-            View View = inflater.inflate(R.layout.fragment_main_shezhi, container, false);
-             TextView setting=View.findViewById(R.id.setting);
-             TextView yinsi=View.findViewById(R.id.yinsi);
-             TextView yijian=View.findViewById(R.id.yijian);
-             TextView banben=View.findViewById(R.id.banben);
-             TextView shuoming=View.findViewById(R.id.shuoming);
-            TextView yinsi_APK3=View.findViewById(R.id.yinsi_APK3);
-            TextView zhanghao=View.findViewById(R.id.zhanghao);
-            TextView yonghu=View.findViewById(R.id.yonghu);
+            View view = inflater.inflate(R.layout.fragment_main_shezhi, container, false);
+             TextView setting=view.findViewById(R.id.setting);
+             TextView yinsi=view.findViewById(R.id.yinsi);
+             TextView yijian=view.findViewById(R.id.yijian);
+             TextView banben=view.findViewById(R.id.banben);
+             TextView shuoming=view.findViewById(R.id.shuoming);
+            TextView yinsi_APK3=view.findViewById(R.id.yinsi_APK3);
+            TextView zhanghao=view.findViewById(R.id.zhanghao);
+            TextView yonghu=view.findViewById(R.id.yonghu);
             setting.setClickable(true);
             setting.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -137,10 +137,10 @@ public class FragmentMain extends Fragment {
             });
 
 
-            return View;
+            return view;
         }else {
-            View View = inflater.inflate(R.layout.fragment_main, container, false);
-            LinearLayout linearLayout = View.findViewById(R.id.linearLayout);
+            View view = inflater.inflate(R.layout.fragment_main, container, false);
+            LinearLayout linearLayout = view.findViewById(R.id.linearLayout);
 
             // 动态添加 TextView
             boolean isBlue = false;
@@ -185,7 +185,7 @@ public class FragmentMain extends Fragment {
                 textView.setLayoutParams(layoutParams); // 设置TextView的布局参数
                 linearLayout.addView(textView);
             }
-            return View;
+            return view;
         }
     }
 }

@@ -208,7 +208,7 @@ public class ListForTiao extends AppCompatActivity {
         });
 
         // 使用 Handler 更新 UI
-        @SuppressLint("HandlerLeak") Handler message = new Handler() {
+        @SuppressLint("HandlerLeak") Handler handler = new Handler() {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
@@ -217,13 +217,13 @@ public class ListForTiao extends AppCompatActivity {
                 // touch views. Network work stays on the worker thread below.
                 if (msg.what == 1) {
                     // 请求成功
-                    String baba = (String) msg.obj;
+                    String responseData = (String) msg.obj;
 
                     try {
                         List<Map<String, String>> list = new ArrayList<>();
 
                         // 获取服务器返回的 JSON 对象
-                        JSONObject jsonResponse = new JSONObject(baba);
+                        JSONObject jsonResponse = new JSONObject(responseData);
 
                         //解析jg_data条目数组
                         JSONArray jg_data = jsonResponse.getJSONArray("jg_data");
@@ -308,7 +308,7 @@ public class ListForTiao extends AppCompatActivity {
                 //从前面的activity传递过来的约定好的K-V值
                 HashMap<String,String> rr = (HashMap<String, String>) getIntent().getSerializableExtra("rr");
 
-                String nameGUiZhang = (String) getIntent().getSerializableExtra("name_gz");
+                String nameGuiZhang = (String) getIntent().getSerializableExtra("name_gz");
                 // These chapter and section values are sent as form fields and select the entries
                 // returned in jg_data.
                 String zhangNum = rr.get("zhang");
@@ -318,7 +318,7 @@ public class ListForTiao extends AppCompatActivity {
                 OkHttpClient client = new OkHttpClient();
 
                 RequestBody formBody = new FormBody.Builder()
-                        .add("name_gz", nameGUiZhang)
+                        .add("name_gz", nameGuiZhang)
                         .add("zhang", zhangNum)
                         .add("jie", jieNum)
                         .build();
@@ -342,10 +342,10 @@ public class ListForTiao extends AppCompatActivity {
                     if (resp != null) {
                         msg.what = 1;
                         msg.obj = resp;
-                        message.sendMessage(msg);
+                        handler.sendMessage(msg);
                     } else {
                         msg.what = 0;
-                        message.sendMessage(msg);
+                        handler.sendMessage(msg);
                     }
                 } catch (IOException e) {
                     // Connection and timeout failures, like any other IOException, open WrongMes.

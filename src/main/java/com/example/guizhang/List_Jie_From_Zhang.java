@@ -182,7 +182,7 @@ public class List_Jie_From_Zhang  extends AppCompatActivity {
         });
 
         //接收服务器返回的数据
-        Handler h=new Handler()
+        Handler handler=new Handler()
         {
             @Override
             public void handleMessage(Message msg) {
@@ -319,10 +319,8 @@ public class List_Jie_From_Zhang  extends AppCompatActivity {
                 Intent intent=getIntent();
                 // The caller must pass "rr" as a map with a "zhang" entry, and must pass
                 // "id_guizhang". Both values go into the form body.
-                HashMap<String,String> mapp=(HashMap<String,String>)intent.getSerializableExtra("rr");
-                String name_gz=(String)intent.getSerializableExtra("name_gz");
-
-                String zhang=mapp.get("zhang");
+                HashMap<String,String> rr=(HashMap<String,String>)intent.getSerializableExtra("rr");
+                String zhang=rr.get("zhang");
 
                 OkHttpClient client = new OkHttpClient();
                 String url="http://regulations.example/getZhangJie/";
@@ -335,21 +333,22 @@ public class List_Jie_From_Zhang  extends AppCompatActivity {
                     // execute blocks until the reply arrives, which is why this runs on its own
                     // thread and not the main thread.
                     response = client.newCall(request).execute();//得到Response 对象
-                    String dd = null;
+                    String responseData = null;
                     try {
-                        // If reading the body fails, dd stays null and the handler gets what 0.
-                        dd = response.body().string();
+                        // If reading the body fails, responseData stays null and the handler gets
+                        // what 0.
+                        responseData = response.body().string();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     Message message = Message.obtain();
-                    if (dd != null) {
+                    if (responseData != null) {
                         message.what = 1;
-                        message.obj = dd;
-                        h.sendMessage(message);
+                        message.obj = responseData;
+                        handler.sendMessage(message);
                     } else {
                         message.what = 0;
-                        h.sendMessage(message);
+                        handler.sendMessage(message);
                     }
                 } catch (IOException e) {
                     // Connect failures, timeouts and other I/O errors open WrongMes.

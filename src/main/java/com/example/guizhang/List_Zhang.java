@@ -132,21 +132,21 @@ public class List_Zhang extends AppCompatActivity {
                 if(!"".equals(key_search)){
 
                     // 从数据源中过滤出符合用户输入的字符串列表
-                    String[] kks = key_search.split("&");
+                    String[] keywords = key_search.split("&");
                     String[] filteredList = new String[0];
                     String[] filteredList2 = new String[0];
-                    for (String cc:kks) {
-                        if (cc.equals(userInput)) {
+                    for (String keyword:keywords) {
+                        if (keyword.equals(userInput)) {
                             filteredList = Arrays.copyOf(filteredList, filteredList.length + 1);
-                            filteredList[filteredList.length - 1] = cc;
-                        }else if (cc.contains(userInput)) {
+                            filteredList[filteredList.length - 1] = keyword;
+                        }else if (keyword.contains(userInput)) {
                             filteredList2 = Arrays.copyOf(filteredList2, filteredList2.length + 1);
-                            filteredList2[filteredList2.length - 1] = cc;
+                            filteredList2[filteredList2.length - 1] = keyword;
                         }
                     }
-                    for (String cc:filteredList2) {
+                    for (String keyword:filteredList2) {
                         filteredList = Arrays.copyOf(filteredList, filteredList.length + 1);
-                        filteredList[filteredList.length - 1] = cc;
+                        filteredList[filteredList.length - 1] = keyword;
                     }
 
                     // 使用过滤后的数据列表创建适配器对象

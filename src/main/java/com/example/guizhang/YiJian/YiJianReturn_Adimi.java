@@ -45,10 +45,10 @@ public class YiJianReturn_Adimi extends AppCompatActivity {
         re_nr = findViewById(R.id.re_nr);
 
         Intent intent = getIntent();
-        HashMap<String, String> rr1 = (HashMap<String, String>) intent.getSerializableExtra("rr");
-        String id = rr1.get("id");
-        String nr = rr1.get("nr");
-        String re_nr1 = rr1.get("re_nr");
+        HashMap<String, String> rr = (HashMap<String, String>) intent.getSerializableExtra("rr");
+        String id = rr.get("id");
+        String nr = rr.get("nr");
+        String re_nr1 = rr.get("re_nr");
         nry.setText(nr);
         re_nr.setText(re_nr1);
 
@@ -67,14 +67,14 @@ public class YiJianReturn_Adimi extends AppCompatActivity {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 // 格式化日期
                 String formattedDate = dateFormat.format(currentDate);
-                List<String> registerDetails = new ArrayList<>();
-                registerDetails.add("\\n"+nr_new.getText().toString()+"\\n"+formattedDate);
-                registerDetails.add(id);
+                List<String> key = new ArrayList<>();
+                key.add("\\n"+nr_new.getText().toString()+"\\n"+formattedDate);
+                key.add(id);
 
 
                 Gson gson = new Gson();
                 // 将列表转换为 JSON 字符串
-                String key_t = gson.toJson(registerDetails);
+                String keyJson = gson.toJson(key);
 
 
 
@@ -84,13 +84,13 @@ public class YiJianReturn_Adimi extends AppCompatActivity {
                     public void run() {
                         // 发起网络请求，追加回复内容
 
-                        Response response1 = null;
+                        Response response = null;
 
                         OkHttpClient okHttpClient = new OkHttpClient();
 
                         FormBody formBody = new FormBody.Builder()
                                 .add("sql","update yijianjianyi set re_nr=CONCAT(re_nr,%s) where id=%s")
-                                .add("key",key_t)
+                                .add("key",keyJson)
                                 .build();
 
                         Request request = new Request.Builder()
@@ -99,17 +99,17 @@ public class YiJianReturn_Adimi extends AppCompatActivity {
                                 .build();
 
                         try {
-                            response1 = okHttpClient.newCall(request).execute();
+                            response = okHttpClient.newCall(request).execute();
                         } catch (IOException e) {
                             Intent intent = new Intent(YiJianReturn_Adimi.this, WrongMes.class);
                             startActivity(intent);
                         }
-                        if (response1 == null) {
+                        if (response == null) {
                             okHttpClient.dispatcher().executorService().shutdown();
                             okHttpClient.connectionPool().evictAll();
                             return;
                         }
-                        if (!response1.isSuccessful()) {
+                        if (!response.isSuccessful()) {
                             // 服务器没有保存,转到错误页面
                             Intent intent = new Intent(YiJianReturn_Adimi.this, WrongMes.class);
                             startActivity(intent);
@@ -117,12 +117,12 @@ public class YiJianReturn_Adimi extends AppCompatActivity {
                         // 解析数据
                         try {
 
-                            response1.body().string();
+                            response.body().string();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                         //去除不必要的资源占用
-                        response1.close();
+                        response.close();
                         okHttpClient.dispatcher().executorService().shutdown();
                         okHttpClient.connectionPool().evictAll();
 
