@@ -3,6 +3,7 @@ package com.example.guizhang;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -87,7 +88,7 @@ public class Find_InAll extends AppCompatActivity {
                     // 当EditText获取到焦点时清空hint内容
                     ((EditText) v).setHint("");
                     tishi.setText("多个关键词,用逗号或空格隔开");
-                    tishi.setTextColor(0xffff0000);
+                    tishi.setTextColor(Color.RED);
                 } else {
                     // 当EditText失去焦点时恢复hint内容
                     EditText editText = (EditText) v;
